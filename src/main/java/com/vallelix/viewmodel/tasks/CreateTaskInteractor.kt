@@ -63,7 +63,7 @@ class CreateTaskInteractor(
      * fetchUser and recipientChanged survive into createTask, which overrides only the fields its
      * action carries.
      */
-    private var createTaskParams = CreateTaskUseCase.CreateTaskParams()
+    internal var createTaskParams = CreateTaskUseCase.CreateTaskParams()
     /**
      * Eids of already existing uploads that reached Finished. They are the source for the clones
      * made in duplicateTask and are replaced on every upload list emission.
@@ -124,7 +124,7 @@ class CreateTaskInteractor(
 
     private fun subscribeToTags(): Flow<CreateTaskResult> {
         // The StateFlow emits the current selection immediately on subscription.
-        return selectedTags.asStateFlow().map { CreateTaskResult.Tags(it) }
+        return selectedTags.asStateFlow().map { CreateTaskResult.SelectedTags(it) }
     }
 
     // Keeps the selected tags in sync with the stored task and emits both the task detail and its recipient
@@ -138,28 +138,19 @@ class CreateTaskInteractor(
             }
         }
 
-        // TaskDetail is emitted even when the task is absent (null). RecipientChanged is emitted
-        // only once a task exists.
+        // Both are emitted only once a task exists.
         return merge(
-            result.map { CreateTaskResult.TaskDetail(it.toNullable()) as CreateTaskResult }
+            result.filterSome().map { CreateTaskResult.EditTaskDetailResult(it, action.fetchType) as CreateTaskResult }
                 .catch { emit(CreateTaskResult.Error(it)) }
                 .flowOn(ioDispatcher),
-            result.filterSome()
-                .map { task ->
-                    CreateTaskResult.RecipientChanged(
-                        task.recipientEid,
-                        task.recipientName,
-                        task.recipientIconUrl,
-                        task.isMemberOfGroupRecipient
-                    ) as CreateTaskResult
-                }
-                .catch { emit(CreateTaskResult.Error(it)) }
+            RecipientChangedFlow(result.filterSome(), this)
+                .catch<CreateTaskResult> { emitRecipientsChangedError(it) }
         )
     }
 
     private fun uploadFile(file: CreateTaskAction.UploadFile): Flow<CreateTaskResult> {
         val uploads = startUploadUseCase
-            .execute(file.fileUri, file.networkEid, file.messageId, file.uploadType)
+            .execute(file.fileUri, file.networkEid, file.messageId, file.fileName)
             .flatMapLatest { uploadEid ->
                 when (uploadEid) {
                     is Some -> flowOf(
@@ -272,7 +263,7 @@ class CreateTaskInteractor(
             // Stored before completion is emitted, so the eid is already saved when observers
             // react to TaskOperationCompleted.
             taskRepository.saveNewlyCreatedTaskEid(taskEid)
-            emit(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TaskOperationCompleted(taskEid = taskEid, taskTitle = task.title)))
+            emit(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TaskOperationCompleted(taskEid = taskEid, title = task.title)))
         }.onStart {
             // Runs before CreatingTask is emitted and suspends until the upload list and an active
             // user are available. An exception here reaches the catch as TaskOperationFailed, and
@@ -288,8 +279,8 @@ class CreateTaskInteractor(
         task: CreateTaskAction.CreateTask
     ) {
         val uploads = uploadRepository.observeUploadByMessageIdCo(task.uploadsMessageId).first()
-        // Default joinToString separator, e.g. "IMAGE, FILE" for two uploads.
-        val uploadsTypes = uploads.joinToString { it.type.toString() }
+        // Default joinToString separator, e.g. "image, file" for two uploads.
+        val uploadsTypes = uploads.joinToString { it.uploadType }
 
         val userInfo = userRepository.observeActiveUserCo().filterSome().first()
 
@@ -320,9 +311,6 @@ class CreateTaskInteractor(
                     networkEid = task.networkEid,
                     recipientType = task.recipientType,
                     taskType = task.taskType,
-                    recipientName = task.recipientName,
-                    recipientIconUrl = task.recipientIconUrl,
-                    recipientEid = task.recipientEid,
                     title = task.title,
                     attachmentIds = cloneAttachmentUseCase.execute(task.networkEid, cloneAttachmentIds),
                     dueDate = task.dueDate,
@@ -350,7 +338,7 @@ class CreateTaskInteractor(
                 selectedTags.value
             )
             // No taskEid is passed because the task already exists.
-            emit(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TaskOperationCompleted(taskTitle = task.title)))
+            emit(CreateTaskResult.TaskOperationState(CreateTaskState.Status.TaskOperationCompleted(title = task.title)))
         }.onStart {
             sendAnalyticsForTaskEdit(task)
             emit(CreateTaskResult.TaskOperationState(CreateTaskState.Status.UpdatingTask))
@@ -406,7 +394,7 @@ class CreateTaskInteractor(
     }
 
     private fun fetchTaskDetail(task: CreateTaskAction.FetchTaskDetail) = flow {
-        fetchAndStoreTaskUseCase.execute(task.networkEid, task.taskEid)
+        fetchAndStoreTaskUseCase.execute(task.networkEid, task.taskEid, task.messageId)
         emit(CreateTaskResult.LoadingFinished as CreateTaskResult)
     }.onStart {
         emit(CreateTaskResult.LoadingStarted as CreateTaskResult)

@@ -29,6 +29,8 @@ data class CreateTaskState(
         object UploadingAttachment : Status()
         object CreatingTask : Status()
         object UpdatingTask : Status()
+        object DuplicatingTask : Status()
+        data class TaskOperationFailed(val throwable: Throwable) : Status()
         object ErrorFetchingTask : Status()
         data class TaskOperationCompleted(val taskEid: String? = null, val title: String? = null) : Status()
     }

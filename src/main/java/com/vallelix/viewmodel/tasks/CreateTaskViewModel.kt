@@ -45,10 +45,10 @@ class CreateTaskViewModel(
                         .mapNotNull { upload -> (upload.state as? UploadModel.State.Finished)?.uploadEid }
 
                 prevState.copy(
-                    images = images,
-                    documents = documents,
-                    attachments = attachments,
-                    taskOperationState = getTaskOperationStateFromUploads(result),
+                    imagesAndVideos = images,
+                    files = documents,
+                    attachmentIds = attachments,
+                    status = getTaskOperationStateFromUploads(result),
                 )
             }
 
@@ -66,16 +66,16 @@ class CreateTaskViewModel(
                 }
 
                 prevState.copy(
-                    title = OneShot(result.taskModel.title),
-                    dueDate = OneShot(taskOperationState),
-                    body = OneShot(result.taskModel.body),
+                    editTaskTitle = OneShot(result.taskModel.title),
+                    editTaskDeadLine = OneShot(taskOperationState),
+                    editTaskDescription = OneShot(result.taskModel.body),
                     taskType = TaskType.fromDomain(result.taskModel.taskType),
                 )
             }
 
             is CreateTaskResult.TaskOperationState -> {
                 prevState.copy(
-                    taskOperationState = result.status,
+                    status = result.status,
                 )
             }
 
@@ -83,13 +83,13 @@ class CreateTaskViewModel(
                 // Resetting to CanCreate after a failed upload lets the user submit again instead
                 // of staying blocked on UploadingAttachment.
                 prevState.copy(
-                    taskOperationState = CreateTaskState.Status.CanCreate,
+                    status = CreateTaskState.Status.CanCreate,
                 )
             }
 
             is CreateTaskResult.SelectedTags -> {
                 prevState.copy(
-                    selectedTagNamesText = buildTagsText(result.selectedTags),
+                    tagsText = buildTagsText(result.selectedTags),
                 )
             }
 
@@ -98,14 +98,14 @@ class CreateTaskViewModel(
                 // submission blocked.
                 prevState.copy(
                     isError = true,
-                    taskOperationState = CreateTaskState.Status.CanCreate,
+                    status = CreateTaskState.Status.CanCreate,
                     error = OneShot(result.throwable),
                 )
             }
 
             is CreateTaskResult.OpenTagSelection -> {
                 prevState.copy(
-                    selectTagsAction = OneShot(ArrayList(result.selectedTags.map { it.eid })),
+                    openTagSelection = OneShot(ArrayList(result.selectedTags.map { it.eid })),
                 )
             }
 
@@ -116,7 +116,7 @@ class CreateTaskViewModel(
                             recipientEid = result.recipientEid,
                             recipientName = result.recipientName,
                             recipientIconUrl = result.recipientIconUrl,
-                            isGroupAdminOfRecipient = result.isMemberOfGroupRecipient,
+                            isMemberOfGroupRecipient = result.isMemberOfGroupRecipient,
                         ),
                 )
             }
@@ -175,12 +175,12 @@ class CreateTaskViewModel(
         postAction(
             CreateTaskAction.UpdateTask(
                 networkEid = networkEid,
-                taskId = taskEid,
-                taskName = title,
+                taskEid = taskEid,
+                title = title,
                 taskType = taskType,
                 dueDate = dueDate,
-                attachments = attachmentIds,
-                taskNotes = taskNotes,
+                attachmentIds = attachmentIds,
+                description = taskNotes,
             ),
         )
     }
@@ -201,13 +201,13 @@ class CreateTaskViewModel(
         postAction(
             CreateTaskAction.CreateTask(
                 networkEid = networkEid,
-                recipientEid = recipientType,
-                taskName = title,
+                recipientType = recipientType,
+                title = title,
                 taskType = taskType,
                 dueDate = dueDate,
-                attachments = attachmentIds,
-                tempMessageEid = tempMessageEid,
-                taskNotes = taskNotes,
+                attachmentIds = attachmentIds,
+                uploadsMessageId = tempMessageEid,
+                description = taskNotes,
             ),
         )
     }
@@ -224,12 +224,12 @@ class CreateTaskViewModel(
         postAction(
             CreateTaskAction.DuplicateTask(
                 networkEid = networkEid,
-                originalTaskId = recipientType,
-                taskName = title,
+                recipientType = recipientType,
+                title = title,
                 taskType = taskType,
                 dueDate = dueDate,
-                attachments = attachmentIds,
-                taskNotes = taskNotes,
+                attachmentIds = attachmentIds,
+                description = taskNotes,
             ),
         )
     }
@@ -255,7 +255,7 @@ class CreateTaskViewModel(
     }
 
     fun openSelectTagsScreen() {
-        postAction(CreateTaskAction.OpenTagSelection)
+        postAction(CreateTaskAction.GetSelectedTags)
     }
 
     fun recipientChanged(recipientEid: String, recipientName: String, recipientIconUrl: String?, isMemberOfGroupRecipient: Boolean) {

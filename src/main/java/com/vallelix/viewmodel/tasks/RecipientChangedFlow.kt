@@ -18,11 +18,11 @@ internal class RecipientChangedFlow(
             // this flow. Only the first recipient is used; others are ignored.
             val recipient = it.recipients.first()
             // The params are written before emitting, so a collector handling RecipientChanged
-            // already sees the new parent in createTaskParams.
+            // already sees the new recipient in createTaskParams.
             interactor.createTaskParams = interactor.createTaskParams.copy(
-                creationParentEid = recipient.eid,
-                creationParentName = recipient.name.orEmpty(),
-                creationParentIconUrl = recipient.thumbnailUrl,
+                recipientEid = recipient.eid,
+                recipientName = recipient.name.orEmpty(),
+                recipientIconUrl = recipient.thumbnailUrl,
                 isMemberOfGroupRecipient = recipient.isMemberOfGroupRecipient
             )
             collector.emit(

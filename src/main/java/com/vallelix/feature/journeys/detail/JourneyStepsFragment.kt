@@ -104,7 +104,7 @@ class JourneyStepsFragment :
         it?.run {
             // OneShot.get returns the error only once for this observer, so re-renders do not show
             // it again.
-            error.get(this)?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
+            error.get(this@JourneyStepsFragment)?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
             val journeysState = journey?.also { journeyUiModel ->
                 binding.toolbar.title = journeyUiModel.title
                 // Color.parseColor throws IllegalArgumentException for a value it cannot parse,

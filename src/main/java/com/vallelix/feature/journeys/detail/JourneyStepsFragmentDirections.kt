@@ -11,15 +11,14 @@ class JourneyStepsFragmentDirections private constructor() {
     val journeyEid: String,
     val isAlreadyCompleted: Boolean
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_to_journeyPagerScreen
+    override fun getActionId(): Int =
+      R.id.action_to_journeyPagerScreen
 
     /**
      * Each read builds a new Bundle. The keys are the argument names the destination reads, so
      * renaming one breaks the hand-off.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("position", this.position)
         result.putString("journeyEid", this.journeyEid)

@@ -20,7 +20,7 @@ import nl.vallelix.vallelix.databinding.FragmentJourneyPageBinding
 
 class JourneyPageFragment : Fragment() {
 
-  private val binding by ViewBindingDelegate(FragmentJourneyPageBinding::bind)
+  private val binding by ViewBindingDelegate(FragmentJourneyPageBinding::inflate)
   private val journeyEid by argument<String>()
   private val pageEid by argument<String>()
   private val isDone by argument<Boolean>()
