@@ -139,10 +139,9 @@ class CreateTaskViewModel(
             else -> ""
         }
 
-        // Shows at most two tags, then the overflow count. Because truncated is empty, no ellipsis
-        // appears. For tags a, b, c, d this gives "&a, &b+2", for two tags "&a, &b", and for none
-        // an empty string.
-        return tags.joinToString(limit = 2, prefix = "", postfix = count, truncated = "") {
+        // Shows at most two tags, then the overflow count. For tags a, b, c, d this gives
+        // "&a, &b+2", for two tags "&a, &b", and for none an empty string.
+        return tags.take(2).joinToString(prefix = "", postfix = count) {
             "&${it.name}"
         }
     }

@@ -62,7 +62,7 @@ class GetMessageOptionsUseCase(
                             GroupType.BUSINESS_UNIT -> {
                                 // Suspends until the group repository emits a value that passes
                                 // the filter, so no options are produced until then.
-                                groupRepository.observeGroupCo(message.eid).filterSome().first().endUserMetadata
+                                groupRepository.observeGroupCo(message.recipients[0].eid).filterSome().first().endUserMetadata
                             }
 
                             else -> {

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.feature.journeys.detail.JourneyDetailViewModel
 import com.vallelix.ui.activities.custompage.CustomPageFragment
@@ -85,6 +87,10 @@ class JourneyPageFragment : Fragment() {
       }
     })
     animator.start()
+    // The page may go (the journey completes) before the animation ends: it ends with the view.
+    viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+      if (event == Lifecycle.Event.ON_DESTROY) animator.cancel()
+    })
 
     viewModel.markStepDone(journeyEid, pageEid)
   }
