@@ -2,6 +2,8 @@ package com.vallelix.feature.journeys
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -55,7 +58,7 @@ class JourneyActivityTest {
         idleUntil { list.adapter!!.itemCount == 3 && !stored().isNew }
 
         assertEquals("Welcome", activity.findViewById<Toolbar>(R.id.toolbar).title)
-        assertEquals(Color.parseColor("#336699"), ((list.parent as android.view.View).background as ColorDrawable).color)
+        assertEquals(Color.parseColor("#336699"), ((list.parent as View).background as ColorDrawable).color)
         val done = list.label(0)
         assertEquals("Read", done.text)
         assertNotNull(done.compoundDrawables[2])
@@ -76,30 +79,52 @@ class JourneyActivityTest {
         assertEquals(0, activity.steps().adapter!!.itemCount)
     }
 
+    private fun openStep(activity: JourneyActivity, position: Int, content: String): JourneyPageFragment {
+        idleUntil { activity.steps().adapter!!.itemCount == 3 }
+        activity.steps().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        lateinit var page: JourneyPageFragment
+        idleUntil {
+            val pager = activity.navHost().childFragmentManager.primaryNavigationFragment
+            page = pager?.childFragmentManager?.findFragmentByTag("f$position") as? JourneyPageFragment ?: return@idleUntil false
+            (page.childFragmentManager.fragments.singleOrNull()?.view as? TextView)?.text == content
+        }
+        assertEquals(R.id.journeyPagerFragment, activity.navHost().navController.currentDestination!!.id)
+        return page
+    }
+
+    private fun JourneyActivity.navHost() = supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    private fun JourneyPageFragment.acknowledged() = requireView().findViewById<View>(R.id.imageAcknowledged).visibility
+
+    @Test
+    fun aCardOpensItsStepInThePager() {
+        assertEquals(View.VISIBLE, openStep(start("j1"), 0, "Content one").acknowledged())
+    }
+
     @Test
     fun markingTheLastStepDoneCompletesTheJourney() {
         val activity = start("j1")
-        idleUntil { activity.steps().adapter!!.itemCount == 3 }
-        activity.steps().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-
-        val navHost = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        lateinit var page: JourneyPageFragment
-        idleUntil {
-            val pager = navHost.childFragmentManager.primaryNavigationFragment
-            page = pager?.childFragmentManager?.findFragmentByTag("f1") as? JourneyPageFragment ?: return@idleUntil false
-            (page.childFragmentManager.fragments.singleOrNull()?.view as? TextView)?.text == "Content two"
-        }
-        assertEquals(R.id.journeyPagerFragment, navHost.navController.currentDestination!!.id)
-        val acknowledged = page.requireView().findViewById<android.view.View>(R.id.imageAcknowledged)
-        assertEquals(android.view.View.GONE, acknowledged.visibility)
+        val page = openStep(activity, 1, "Content two")
+        assertEquals(View.GONE, page.acknowledged())
 
         activity.findViewById<Button>(R.id.buttonMarkAsRead).performClick()
-        assertEquals(android.view.View.VISIBLE, acknowledged.visibility)
-        idleUntil { navHost.navController.currentDestination!!.id == R.id.journeyCompletionDialog }
+        assertEquals(View.VISIBLE, page.acknowledged())
+        idleUntil { activity.navHost().navController.currentDestination!!.id == R.id.journeyCompletionDialog }
         assertTrue(runBlocking { app.graph.api.fetchJourney("j1") }.steps.all { it.isDone })
         assertTrue(stored().steps.all { it.isDone })
         assertNotNull(ShadowDialog.getLatestDialog())
         idleUntil { activity.steps().findViewHolderForAdapterPosition(1) != null }
         assertNotNull(activity.steps().label(1).compoundDrawables[2])
+    }
+
+    @Test
+    fun anAlreadyCompletedJourneyStaysOnThePager() {
+        val activity = start("j1", isAlreadyCompleted = true)
+        openStep(activity, 1, "Content two")
+        activity.findViewById<Button>(R.id.buttonMarkAsRead).performClick()
+        idleUntil { stored().steps.all { it.isDone } }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.journeyPagerFragment, activity.navHost().navController.currentDestination!!.id)
     }
 }

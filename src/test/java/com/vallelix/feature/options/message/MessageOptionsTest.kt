@@ -35,6 +35,7 @@ import com.vallelix.module.data.model.domain.TranslationModel
 import java.util.Date
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import nl.vallelix.vallelix.databinding.ItemMessageOptionBinding
 import nl.vallelix.valktalk.R
 import org.junit.Assert.assertEquals
@@ -51,7 +52,7 @@ class MessageOptionsTest {
     private fun options(message: MessageModel, ignoring: Set<OptionType> = emptySet(), networkEid: String = "n") = runBlocking {
         graph.userRepository.saveNetwork(network)
         graph.messageRepository.save(message)
-        graph.getMessageOptionsUseCase.execute(message.eid, networkEid, ignoring).toList()
+        withTimeout(5_000) { graph.getMessageOptionsUseCase.execute(message.eid, networkEid, ignoring).toList() }
     }
 
     @Test
