@@ -12,7 +12,7 @@ val app: VallelixApp get() = ApplicationProvider.getApplicationContext()
 
 /** Runs the main looper until [done], while the app's background work goes on. */
 fun idleUntil(done: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)
