@@ -57,7 +57,7 @@ class CreateTaskViewModel(
                 // below yield null.
                 val task = result.taskModel as? HasTaskModel
 
-                val taskOperationState = if (result.fetchType == CreateTaskAction.FetchTaskDetail.FetchType.EDIT) {
+                val dueDate = if (result.fetchType == CreateTaskAction.FetchTaskDetail.FetchType.EDIT) {
                     // Retain the original due date when editing.
                     task?.dueDate
                 } else {
@@ -67,7 +67,7 @@ class CreateTaskViewModel(
 
                 prevState.copy(
                     editTaskTitle = OneShot(result.taskModel.title),
-                    editTaskDeadLine = OneShot(taskOperationState),
+                    editTaskDeadLine = OneShot(dueDate),
                     editTaskDescription = OneShot(result.taskModel.body),
                     taskType = TaskType.fromDomain(result.taskModel.taskType),
                 )
