@@ -94,10 +94,10 @@ class CreateTaskInteractor(
     /**
      * A null fullName becomes an empty name, both in the params and in the result.
      */
-    private fun fetchUser(users: CreateTaskAction.FetchUser): Flow<CreateTaskResult> {
+    private fun fetchUser(action: CreateTaskAction.FetchUser): Flow<CreateTaskResult> {
         return getUserUseCase.observeUser(
-            users.networkEid,
-            users.userId
+            action.networkEid,
+            action.userId
         ).onEach { user ->
             createTaskParams = createTaskParams.copy(
                 recipientEid = user.eid,
@@ -111,8 +111,8 @@ class CreateTaskInteractor(
             .flowOn(ioDispatcher)
     }
 
-    private fun subscribeForUploads(uploads: CreateTaskAction.SubscribeForUploads): Flow<CreateTaskResult> {
-        val messageId = uploads.messageId
+    private fun subscribeForUploads(action: CreateTaskAction.SubscribeForUploads): Flow<CreateTaskResult> {
+        val messageId = action.messageId
         return uploadRepository.observeUploadByMessageIdCo(messageId)
             .map { CreateTaskResult.Uploads(it) }
             .onEach { uploadsChanged ->
@@ -352,14 +352,14 @@ class CreateTaskInteractor(
             .filterSome()
             .first()
 
-        val changesToTaskMap = getChangesToTask(task, taskModel)
+        val changesToTask = getChangesToTask(task, taskModel)
 
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
                 "[TM] Edit a task",
                 mapOf("Task Type" to task.taskType,
                 "No. of tags" to selectedTags.value.size.toString(),
-                "Change to task" to changesToTaskMap)
+                "Change to task" to changesToTask)
             )
         )
     }
@@ -389,17 +389,16 @@ class CreateTaskInteractor(
         }
 
         // Example: "Title, Tags". An empty string means no tracked field changed.
-        val changesToTaskMap = editedFields.joinToString()
-        return changesToTaskMap
+        return editedFields.joinToString()
     }
 
-    private fun fetchTaskDetail(task: CreateTaskAction.FetchTaskDetail) = flow {
+    private fun fetchTaskDetail(task: CreateTaskAction.FetchTaskDetail) = flow<CreateTaskResult> {
         fetchAndStoreTaskUseCase.execute(task.networkEid, task.taskEid, task.messageId)
-        emit(CreateTaskResult.LoadingFinished as CreateTaskResult)
+        emit(CreateTaskResult.LoadingFinished)
     }.onStart {
-        emit(CreateTaskResult.LoadingStarted as CreateTaskResult)
+        emit(CreateTaskResult.LoadingStarted)
     }.catch {
-        emit(CreateTaskResult.Error(it) as CreateTaskResult)
+        emit(CreateTaskResult.Error(it))
     }
 
     /**
