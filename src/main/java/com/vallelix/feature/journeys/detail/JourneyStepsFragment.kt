@@ -105,7 +105,7 @@ class JourneyStepsFragment :
             // OneShot.get returns the error only once for this observer, so re-renders do not show
             // it again.
             error.get(this@JourneyStepsFragment)?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
-            val journeysState = journey?.also { journeyUiModel ->
+            journey?.also { journeyUiModel ->
                 binding.toolbar.title = journeyUiModel.title
                 // Color.parseColor throws IllegalArgumentException for a value it cannot parse,
                 // e.g. anything not in "#RRGGBB" or "#AARRGGBB" form.
@@ -120,8 +120,8 @@ class JourneyStepsFragment :
             // The footer is only appended below a non-empty list of steps
             val newList = when {
                 // A null journey also yields an empty list.
-                journeysState?.steps.isNullOrEmpty() -> emptyList()
-                else -> journeysState!!.steps + JourneyStepUiModel.Footer
+                journey?.steps.isNullOrEmpty() -> emptyList()
+                else -> journey!!.steps + JourneyStepUiModel.Footer
             }
 
             // Diffing against the current items rebinds only the rows that changed.
